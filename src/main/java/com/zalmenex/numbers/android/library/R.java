@@ -1,0 +1,6 @@
+package com.zalmenex.numbers.android.library;
+
+public final class R {
+    private R() {
+    }
+}
