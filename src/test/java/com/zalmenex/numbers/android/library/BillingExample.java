@@ -23,9 +23,9 @@ public class BillingExample {
         Billing billing = new Billing();
         billing.Initialize(activity);
         AtomicReference<String> said = new AtomicReference<>();
-        billing.StartConnection((success, error) -> said.set("StartConnection: " + success + ", " + error));
+        billing.StartConnection((success, error) -> said.set("StartConnection: success=" + success + ", error=" + error));
         System.out.println(await(said));
-        billing.GetCountryCode((country, error, debug) -> said.set("GetCountryCode: " + country + ", " + error + ", " + debug));
+        billing.GetCountryCode((country, error, debug) -> said.set("GetCountryCode: countryCode=" + country + ", error=" + error + ", debugInfo=" + debug));
         System.out.println(await(said));
         billing.EndConnection();
     }
