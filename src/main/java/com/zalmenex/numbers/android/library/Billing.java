@@ -40,10 +40,9 @@ public class Billing {
         // The result arrives later through this listener, not before GetCountryCode returns.
         this.billingClient.getBillingConfigAsync(params, (result, config) -> {
             String debug = "responseCode: " + result.getResponseCode() + "; isNotNull: " + (config != null);
-            // 0 is BillingResponseCode.OK, and a null config also counts as failure: code 0 with a
-            // null config gives an empty country and the error "responseCode: 0; isNotNull:
-            // false".
-            if (result.getResponseCode() == 0 && config != null) {
+            // A null config also counts as failure: code OK with a null config gives an empty
+            // country and the error "responseCode: 0; isNotNull: false".
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && config != null) {
                 callback.OnBillingCountryCodeCallback(config.getCountryCode(), "", debug);
             } else {
                 callback.OnBillingCountryCodeCallback("", debug, "");
@@ -60,7 +59,7 @@ public class Billing {
 
         @Override
         public void onBillingSetupFinished(BillingResult result) {
-            if (result.getResponseCode() == 0) {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 this.callback.OnBillingStartConnectionCallback(true, "");
                 return;
             }
