@@ -65,8 +65,7 @@ public class Billing {
             }
             // The numeric code goes into the message, so code 3 gives "Failed to connect the
             // billing client with result 3".
-            String resultCode = String.valueOf(result.getResponseCode());
-            this.callback.OnBillingStartConnectionCallback(false, "Failed to connect the billing client with result " + resultCode);
+            this.callback.OnBillingStartConnectionCallback(false, "Failed to connect the billing client with result " + result.getResponseCode());
         }
 
         @Override
